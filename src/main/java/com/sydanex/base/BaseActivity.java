@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sydanex.R;
+import com.sydanex.view.IeltsDialog;
 import com.umeng.analytics.MobclickAgent;
 
 public class BaseActivity extends Activity implements View.OnClickListener {
@@ -115,14 +116,11 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	
 	
 	public void showProgressDialog() {
-		createProgressDialog();
+		IeltsDialog.getInstance(this).showProgressDialog(this);
 	}
 	
 	public void disMissProgressDialog() {
-		if (mProgressDialog != null && mProgressDialog.isShowing()) {
-			mProgressDialog.dismiss();
-			mProgressDialog = null;
-		}
+		IeltsDialog.getInstance(this).dismissProgressDialog();
 	}
 	
 	private void createProgressDialog() {

@@ -1,0 +1,86 @@
+package com.sydanex.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.sydanex.R;
+
+/**
+ * 带标题、内容和确定/取消按钮的提示框
+ */
+public class CustomDialog extends Dialog {
+
+	public CustomDialog(Context context, int theme) {
+		super(context, theme);
+	}
+
+	public static class Builder {
+		private Context context;
+		private String title;
+		private String message;
+		private String positiveButtonText;
+		private String negativeButtonText;
+		private DialogInterface.OnClickListener positiveButtonClickListener;
+		private DialogInterface.OnClickListener negativeButtonClickListener;
+
+		public Builder(Context context) {
+			this.context = context;
+		}
+
+		public Builder setTitle(String title) {
+			this.title = title;
+			return this;
+		}
+
+		public Builder setMessage(String message) {
+			this.message = message;
+			return this;
+		}
+
+		public Builder setPositiveButton(String positiveButtonText, DialogInterface.OnClickListener listener) {
+			this.positiveButtonText = positiveButtonText;
+			this.positiveButtonClickListener = listener;
+			return this;
+		}
+
+		public Builder setNegativeButton(String negativeButtonText, DialogInterface.OnClickListener listener) {
+			this.negativeButtonText = negativeButtonText;
+			this.negativeButtonClickListener = listener;
+			return this;
+		}
+
+		public CustomDialog create() {
+			final CustomDialog dialog = new CustomDialog(context, R.style.Dialog);
+			View layout = View.inflate(context, R.layout.dialog_normal_layout, null);
+			dialog.setContentView(layout);
+			((TextView) layout.findViewById(R.id.title)).setText(title);
+			((TextView) layout.findViewById(R.id.message)).setText(message);
+			setButton(dialog, (Button) layout.findViewById(R.id.positiveButton), positiveButtonText,
+					positiveButtonClickListener, DialogInterface.BUTTON_POSITIVE);
+			setButton(dialog, (Button) layout.findViewById(R.id.negativeButton), negativeButtonText,
+					negativeButtonClickListener, DialogInterface.BUTTON_NEGATIVE);
+			return dialog;
+		}
+
+		private void setButton(final CustomDialog dialog, Button button, String text,
+				final DialogInterface.OnClickListener listener, final int which) {
+			if (text == null) {
+				button.setVisibility(View.GONE);
+				return;
+			}
+			button.setText(text);
+			button.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (listener != null) {
+						listener.onClick(dialog, which);
+					}
+				}
+			});
+		}
+	}
+}
