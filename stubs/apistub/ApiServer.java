@@ -126,7 +126,7 @@ public class ApiServer {
 		out.close();
 	}
 
-	JSONObject call(String function, JSONObject request, String imageUrl) {
+	public JSONObject call(String function, JSONObject request, String imageUrl) {
 		JSONObject params = request.get("data") instanceof JSONObject ? request.getJSONObject("data") : new JSONObject();
 		String value = request.getString("data");
 		switch (function) {

@@ -6,9 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.sydanex.activity.LoginActivity;
 import com.sydanex.model.IeltsAccount;
 import com.sydanex.utils.GlobalCache;
 import com.sydanex.view.IeltsDialog;
@@ -22,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import apistub.ApiServer;
@@ -47,11 +51,24 @@ public abstract class IeltsTestCase {
 		server.stop();
 	}
 
+	/** Registers an account on the server and logs it in through LoginActivity; returns its user id. */
+	protected String logIn(String account, String pwd) throws InterruptedException {
+		server.call("user/register", JSON.parseObject("{\"data\":{\"user_account\":\"" + account
+				+ "\",\"pwd\":\"" + pwd + "\",\"pwd2\":\"" + pwd + "\"}}"), null);
+		LoginActivity login = start(LoginActivity.class, null);
+		setText(login, R.id.edit_account, account);
+		setText(login, R.id.edit_password, pwd);
+		((CheckBox) login.findViewById(R.id.save_password)).setChecked(true);
+		click(login, R.id.button_login);
+		waitFor(login::isFinishing);
+		return IeltsAccount.getAccouunt().getUserId();
+	}
+
 	/** Runs the main looper until the condition holds, for up to 10 seconds. */
 	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -94,11 +111,16 @@ public abstract class IeltsTestCase {
 		activity.findViewById(id).performClick();
 	}
 
-	/** Taps list row `position` (0 is the header row) and returns that row's view. */
-	protected static View tapRow(ListView list, int position) {
+	/** The view of list row `position` (0 is the header row). */
+	protected static View row(ListView list, int position) {
 		list.measure(0, 0);
 		list.layout(0, 0, 480, 8000);
-		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** Taps list row `position` and returns its view. */
+	protected static View tapRow(ListView list, int position) {
+		View row = row(list, position);
 		list.performItemClick(row, position, 0);
 		return row;
 	}

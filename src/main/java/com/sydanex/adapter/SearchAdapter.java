@@ -95,7 +95,7 @@ public class SearchAdapter extends BaseAdapter {
 			v.setText(str);
 		}else{
 		
-		int index = str.indexOf(mFlag.toLowerCase());
+		int index = str.toLowerCase().indexOf(mFlag.toLowerCase());
 		if(index==-1){
 			index = str.indexOf(mFlag.toUpperCase());
 		}
