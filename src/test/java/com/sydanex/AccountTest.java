@@ -30,11 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class AccountTest extends IeltsTestCase {
 
-	private void registerOnServer(String account, String pwd) {
-		server.call("user/register", JSON.parseObject(
-				"{\"data\":{\"user_account\":\"" + account + "\",\"pwd\":\"" + pwd + "\",\"pwd2\":\"" + pwd + "\"}}"), null);
-	}
-
 	private LoginActivity loginScreen() {
 		MainActivity main = start(MainActivity.class, null);
 		click(main, R.id.layout_mine);

@@ -51,10 +51,14 @@ public abstract class IeltsTestCase {
 		server.stop();
 	}
 
-	/** Registers an account on the server and logs it in through LoginActivity; returns its user id. */
-	protected String logIn(String account, String pwd) throws InterruptedException {
+	protected void registerOnServer(String account, String pwd) {
 		server.call("user/register", JSON.parseObject("{\"data\":{\"user_account\":\"" + account
 				+ "\",\"pwd\":\"" + pwd + "\",\"pwd2\":\"" + pwd + "\"}}"), null);
+	}
+
+	/** Registers an account on the server and logs it in through LoginActivity; returns its user id. */
+	protected String logIn(String account, String pwd) throws InterruptedException {
+		registerOnServer(account, pwd);
 		LoginActivity login = start(LoginActivity.class, null);
 		setText(login, R.id.edit_account, account);
 		setText(login, R.id.edit_password, pwd);
