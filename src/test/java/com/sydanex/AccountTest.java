@@ -30,10 +30,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class AccountTest extends IeltsTestCase {
 
-	private LoginActivity loginScreen() {
+	/** The screen that MainActivity's "mine" tile opens. */
+	private static <T extends Activity> T mineTile(Class<T> type) {
 		MainActivity main = start(MainActivity.class, null);
 		click(main, R.id.layout_mine);
-		return next(main, LoginActivity.class);
+		return next(main, type);
+	}
+
+	private LoginActivity loginScreen() {
+		return mineTile(LoginActivity.class);
 	}
 
 	@Test
@@ -128,9 +133,7 @@ public class AccountTest extends IeltsTestCase {
 
 	private MineActivity mineScreen() throws Exception {
 		logIn("dan", "pw9");
-		MainActivity main = start(MainActivity.class, null);
-		click(main, R.id.layout_mine);
-		return next(main, MineActivity.class);
+		return mineTile(MineActivity.class);
 	}
 
 	@Test
