@@ -47,6 +47,9 @@ public class CourseTest extends IeltsTestCase {
 		ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
 		waitFor(() -> pager.getAdapter().getCount() == 3 && "嗨考雅思".equals(text(main, R.id.textview_title)));
 		waitFor(() -> {
+			if (pager.getChildCount() == 0) {
+				return false;
+			}
 			ImageView image = (ImageView) pager.getChildAt(0).findViewById(R.id.index_view_banner_item);
 			return image.getDrawable() instanceof BitmapDrawable
 					&& ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 96;
