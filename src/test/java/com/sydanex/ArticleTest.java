@@ -21,14 +21,9 @@ import com.sydanex.activity.MessageDetailActivity;
 import com.sydanex.view.IeltsDialog;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ArticleTest extends IeltsTestCase {
-
-	private static Intent intent(Class<?> type) {
-		return new Intent(RuntimeEnvironment.getApplication(), type);
-	}
 
 	@Test
 	public void recentUpdatesListTheNewsAndOpenAnArticleWithoutItsButtons() throws Exception {

@@ -97,16 +97,15 @@ public class CourseTest extends IeltsTestCase {
 		main.finish();
 	}
 
-	private ClassListActivity courses() {
-		return start(ClassListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-				ClassListActivity.class).putExtra("type", "1"));
+	private ClassListActivity courses(String type) {
+		return start(ClassListActivity.class, intent(ClassListActivity.class).putExtra("type", type));
 	}
 
 	@Test
 	public void coursesListTheCategoriesAndOpenOnlyAnOpenedCourse() throws Exception {
 		String userid = logIn("bob", "pw");
 		server.openCourse(userid, "102");
-		ClassListActivity list = courses();
+		ClassListActivity list = courses("1");
 		ListView rows = (ListView) list.findViewById(R.id.listview);
 		waitFor(() -> rows.getAdapter().getCount() == 7);
 		assertEquals("听力", ((TextView) tapRow(rows, 1).findViewById(R.id.textview_title)).getText().toString());
@@ -135,15 +134,13 @@ public class CourseTest extends IeltsTestCase {
 	@Test
 	public void anEmptyCourseListShowsTheErrorLayout() throws Exception {
 		logIn("cat", "pw");
-		ClassListActivity list = start(ClassListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-				ClassListActivity.class).putExtra("type", "9"));
+		ClassListActivity list = courses("9");
 		waitFor(() -> list.findViewById(R.id.layout_error).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, list.findViewById(R.id.listview).getVisibility());
 	}
 
 	private ClassDetialActivity articles(String flid) {
-		return start(ClassDetialActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-				ClassDetialActivity.class).putExtra("type", "1").putExtra("name", "听力基础").putExtra("flid", flid));
+		return start(ClassDetialActivity.class, intent(ClassDetialActivity.class).putExtra("type", "1").putExtra("name", "听力基础").putExtra("flid", flid));
 	}
 
 	@Test

@@ -87,6 +87,10 @@ public abstract class IeltsTestCase {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	protected static Intent intent(Class<?> type) {
+		return new Intent(RuntimeEnvironment.getApplication(), type);
+	}
+
 	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
 		ActivityController<T> controller = intent == null ? Robolectric.buildActivity(type)
 				: Robolectric.buildActivity(type, intent);

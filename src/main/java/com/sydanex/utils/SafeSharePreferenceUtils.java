@@ -31,7 +31,7 @@ public class SafeSharePreferenceUtils {
 	}
 
 	public static void clearDataByKey(Context context, String... names) {
-		SharedPreferences.Editor editor = context.getSharedPreferences(NAME, Context.MODE_PRIVATE).edit();
+		SharedPreferences.Editor editor = preferences.edit();
 		for (String name : names) {
 			editor.remove(name);
 		}
