@@ -15,11 +15,15 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.sydanex.activity.LoadingActivity;
 import com.sydanex.activity.LoginActivity;
 import com.sydanex.activity.MainActivity;
 import com.sydanex.activity.MineActivity;
 import com.sydanex.activity.RegisterActivity;
+import com.sydanex.http.HttpManager;
+import com.sydanex.http.RequestCallback;
+import com.sydanex.http.request.RequestIelts;
 import com.sydanex.model.IeltsAccount;
 import com.sydanex.utils.GlobalCache;
 import com.sydanex.utils.SafeSharePreferenceUtils;
@@ -27,6 +31,8 @@ import com.sydanex.utils.SafeSharePreferenceUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import apistub.ApiServer;
 
 public class AccountTest extends IeltsTestCase {
 
@@ -185,6 +191,27 @@ public class AccountTest extends IeltsTestCase {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		shadowOf(cm).setActiveNetworkInfo(network);
+		replaceServer(new ApiServer() {
+			@Override
+			public JSONObject call(String function, JSONObject request, String imageUrl) {
+				return new JSONObject();
+			}
+		});
+		click(login, R.id.button_login);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		boolean[] finished = { false };
+		HttpManager.getInstance().httpGet(login, "type/list", new RequestIelts(), new RequestCallback() {
+			@Override
+			public void onSuccess(int code, Object response) {
+			}
+
+			@Override
+			public void onFinshed(int code, Object response) {
+				finished[0] = true;
+			}
+		});
+		waitFor(() -> finished[0]);
+
 		server.stop();
 		click(login, R.id.button_login);
 		waitForToast("数据加载失败，请稍候再试");

@@ -80,10 +80,11 @@ public class ArticleTest extends IeltsTestCase {
 		String userid = logIn("cat", "pw");
 		addFavourite(userid, "1001", "101");
 		addFavourite(userid, "2001", "20");
+		addFavourite(userid, "2002", "20");
 		CollectionActivity favourites = start(CollectionActivity.class, null);
 		Dialog spinner = ShadowDialog.getLatestDialog();
 		ListView rows = (ListView) favourites.findViewById(R.id.listview);
-		waitFor(() -> rows.getAdapter().getCount() == 5);
+		waitFor(() -> rows.getAdapter().getCount() == 6);
 		assertFalse(spinner.isShowing());
 		assertEquals("听力基础", ((TextView) row(rows, 1).findViewById(R.id.textview_title)).getText().toString());
 		assertEquals(View.GONE, row(rows, 2).findViewById(R.id.imageView_delete).getVisibility());
@@ -103,12 +104,17 @@ public class ArticleTest extends IeltsTestCase {
 		click(favourites, R.id.button_right);
 		tapRow(rows, 2);
 		waitForToast("取消收藏成功");
-		waitFor(() -> rows.getAdapter().getCount() == 3);
+		waitFor(() -> rows.getAdapter().getCount() == 4);
 		assertNull(shadowOf(favourites).getNextStartedActivity());
 		assertEquals("考试日期公布", ((TextView) row(rows, 2).findViewById(R.id.textview)).getText().toString());
+		server.call("collect/del", JSON.parseObject("{\"data\":{\"userid\":\"" + userid + "\",\"id\":\"4\"}}"), null);
+		tapRow(rows, 3);
+		waitForToast("该收藏不存在");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		tapRow(rows, 2);
 		waitFor(() -> favourites.findViewById(R.id.layout_error).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, rows.getVisibility());
+		assertEquals(1, rows.getCount());
 	}
 
 	@Test

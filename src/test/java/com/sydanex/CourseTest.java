@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.sydanex.activity.ClassDetialActivity;
 import com.sydanex.activity.ClassListActivity;
 import com.sydanex.activity.CollectionActivity;
@@ -34,6 +35,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import apistub.ApiServer;
 
 public class CourseTest extends IeltsTestCase {
 
@@ -80,6 +83,28 @@ public class CourseTest extends IeltsTestCase {
 		next(main, MineActivity.class);
 		click(main, R.id.layout_collection);
 		next(main, CollectionActivity.class);
+		main.finish();
+	}
+
+	@Test
+	public void aTypeListWithOnlyTheCoursesStillOpensThem() throws Exception {
+		replaceServer(new ApiServer() {
+			@Override
+			public JSONObject call(String function, JSONObject request, String imageUrl) {
+				JSONObject reply = super.call(function, request, imageUrl);
+				if (function.equals("type/list")) {
+					reply.put("data", reply.getJSONArray("data").subList(0, 1));
+				}
+				return reply;
+			}
+		});
+		logIn("amy", "pw");
+		MainActivity main = start(MainActivity.class, null);
+		waitFor(() -> "嗨考雅思".equals(text(main, R.id.textview_title)));
+		click(main, R.id.layout_msg);
+		assertNull(shadowOf(main).getNextStartedActivity());
+		click(main, R.id.layout_class);
+		next(main, ClassListActivity.class);
 		main.finish();
 	}
 

@@ -51,6 +51,13 @@ public abstract class IeltsTestCase {
 		server.stop();
 	}
 
+	/** Stops the stand-in and starts the given one in its place. */
+	protected void replaceServer(ApiServer replacement) throws Exception {
+		server.stop();
+		server = replacement;
+		System.setProperty("http.proxyPort", String.valueOf(server.start(0)));
+	}
+
 	protected void registerOnServer(String account, String pwd) {
 		server.call("user/register", JSON.parseObject("{\"data\":{\"user_account\":\"" + account
 				+ "\",\"pwd\":\"" + pwd + "\",\"pwd2\":\"" + pwd + "\"}}"), null);

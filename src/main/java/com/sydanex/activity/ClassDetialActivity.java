@@ -200,6 +200,7 @@ public class ClassDetialActivity extends BaseActivity implements View.OnClickLis
 
     private void seachData() {
         mSeachList.clear();
+        boolean found=false;
         for(Map<String,String> map:mList){
             // Group headers are always copied into the search result, so matches stay under their
             // level heading. A heading can remain even when none of its items match.
@@ -215,11 +216,12 @@ public class ClassDetialActivity extends BaseActivity implements View.OnClickLis
                 seachContent=seachContent.toLowerCase();
                 if(name.contains(seachContent)){
                     mSeachList.add(map);
+                    found=true;
                 }
             }
         }
         mAdapter.setmList(mSeachList,seachContent);
-        if(Utils.isNullOrEmpty(seachContent)){
+        if(!found){
             Toast.makeText(this, "没有搜索到与"+seachContent+"相关的内容", Toast.LENGTH_SHORT).show();
         }
     }

@@ -168,14 +168,13 @@ public class CollectionActivity extends BaseActivity {
 									mList.add(newMap);
 
 								}
-								// Called only after a category has been parsed; if none parse, the
-								// adapter keeps its earlier list.
-								mAdapter.setmList(mList);
 							}
 						}
 					}
 				}
 			}
+			// Called on every response, so the adapter is told of the cleared or changed list.
+			mAdapter.setmList(mList);
 			// Shows the error layout when nothing was parsed, including after the last favourite
 			// has been deleted.
 			if (Utils.isNullOrEmpty(mList)){
@@ -203,17 +202,19 @@ public class CollectionActivity extends BaseActivity {
 					requestCllect();
 				}else{
 					Toast.makeText(CollectionActivity.this,(String)((Map<Object, Object>) data).get("msg"), Toast.LENGTH_SHORT).show();
+					disMissProgressDialog();
 				}
 			} else {
 				Toast.makeText(CollectionActivity.this, "收藏失败", Toast.LENGTH_SHORT).show();
+				disMissProgressDialog();
 			}
 		}
 
 		@Override
 		public void onError(int status, String msg) {
 			super.onError(status, msg);
-			// The progress dialog from requestCllectDelete is dismissed here only on error; on
-			// success it is left to the reload's collectCallBack.onFinshed.
+			// The progress dialog from requestCllectDelete is dismissed here on error and above on
+			// a refused delete; on success it is left to the reload's collectCallBack.onFinshed.
 			disMissProgressDialog();
 		}
 

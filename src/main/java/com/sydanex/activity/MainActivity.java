@@ -92,6 +92,11 @@ public class MainActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 1) {
+				if (currentItem >= bannerAdapter.getCount() - 1) {
+					currentItem = 0;
+				} else {
+					currentItem = currentItem + 1;
+				}
 				mViewPager.setCurrentItem(currentItem);
 			}
 		}
@@ -109,11 +114,6 @@ public class MainActivity extends BaseActivity {
 					Message message = new Message();
 					message.what = 1;
 					mHandler.sendMessage(message);
-					if (currentItem == addListSize) {
-						currentItem = 0;
-					} else {
-						currentItem = currentItem + 1;
-					}
 				}
 			}, 5 * 1000, 5 * 1000);
 		}
@@ -228,6 +228,15 @@ public class MainActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (tm != null) {
+			tm.cancel();
+			tm = null;
+		}
+	}
+
 	/**
 	 * 广告数据请求
 	 */
@@ -282,7 +291,7 @@ public class MainActivity extends BaseActivity {
 							.get("data");
 					if (!Utils.isNullOrEmpty(list)) {
 						type_class = (String) list.get(0).get("typeid");
-						type_msg = (String) list.get(1).get("typeid");
+						type_msg = list.size() > 1 ? (String) list.get(1).get("typeid") : null;
 
 						setTitle("嗨考雅思");
 					}

@@ -77,6 +77,8 @@ public class HttpManager {
 							callBack.onSuccess(HTTP_RESPNSE_CODE, data);
 							callBack.onFinshed(HTTP_RESPNSE_CODE, data);
 						}
+					} else {
+						callBack.onFinshed(HTTP_RESPNSE_CODE, data);
 					}
 				}
 			}
@@ -122,7 +124,7 @@ public class HttpManager {
 			int REQUEST_METHOD = isPost ? Request.Method.POST
 					: Request.Method.GET;
 			JSONObject object;
-			// 只发送post请求
+			// post请求发送参数，get请求不带参数
 			if (isPost) {
 				if (request instanceof RequestIelts) {
 					object = new JSONObject(MyJSON.toJSON(request).toString());
@@ -132,6 +134,9 @@ public class HttpManager {
 				LogUtils.d("request =  function: " + function + "  params: "+ object.toString());
 				executeRequest(new BaseRequest(REQUEST_METHOD, requestPath,
 						object, responseListener, errorListener));
+			} else {
+				executeRequest(new BaseRequest(REQUEST_METHOD, requestPath,
+						null, responseListener, errorListener));
 			}
 
 		} catch (JSONException e) {

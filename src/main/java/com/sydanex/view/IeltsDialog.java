@@ -32,7 +32,7 @@ public class IeltsDialog extends Dialog{
 
 	public static synchronized IeltsDialog getInstance(Context context) {
 		if (instance == null) {
-			instance = new IeltsDialog(context);
+			instance = new IeltsDialog(context.getApplicationContext());
 		}
 		return instance;
 	}
