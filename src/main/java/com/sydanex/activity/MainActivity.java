@@ -82,7 +82,6 @@ public class MainActivity extends BaseActivity {
 
 	private int currentItem;
     private boolean requestType;
-	private int addListSize = 2;
 	private Timer tm;
 
 	/**
