@@ -6,7 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.MyJSON;
+import com.alibaba.fastjson.JSON;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -63,7 +63,7 @@ public class HttpManager {
 			public void onResponse(final JSONObject response) {
 				if (response != null) {
 					LogUtils.d("response = " + response.toString());
-					final Object data = MyJSON.parse(response.toString());
+					final Object data = JSON.parse(response.toString());
 					if (!Utils.isNullOrEmpty(data)) {
 						if (context instanceof Activity) {
 							((Activity) context).runOnUiThread(new Runnable() {
@@ -127,7 +127,7 @@ public class HttpManager {
 			// post请求发送参数，get请求不带参数
 			if (isPost) {
 				if (request instanceof RequestIelts) {
-					object = new JSONObject(MyJSON.toJSON(request).toString());
+					object = new JSONObject(JSON.toJSON(request).toString());
 				} else {
 					object = (JSONObject) request;
 				}
