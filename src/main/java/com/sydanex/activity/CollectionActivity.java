@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.sydanex.R;
 import com.sydanex.adapter.CollectionAdapter;
 import com.sydanex.base.BaseActivity;
+import com.sydanex.http.HttpConstant;
 import com.sydanex.http.HttpManager;
 import com.sydanex.http.RequestCallback;
 import com.sydanex.http.request.RequestIelts;
@@ -195,9 +196,9 @@ public class CollectionActivity extends BaseActivity {
 		@Override
 		public void onSuccess(int status, Object data) {
 			if (data != null && data instanceof Map) {
-				// "9000" marks success; the list is then reloaded from the server rather than
+				// CODE_OK marks success; the list is then reloaded from the server rather than
 				// edited locally.
-				if (((Map<Object, Object>) data).containsKey("code") && ((Map<Object, Object>) data).get("code").equals("9000")) {
+				if (((Map<Object, Object>) data).containsKey("code") && ((Map<Object, Object>) data).get("code").equals(HttpConstant.CODE_OK)) {
 					Toast.makeText(CollectionActivity.this, "取消收藏成功", Toast.LENGTH_SHORT).show();
 					requestCllect();
 				}else{

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.sydanex.R;
 import com.sydanex.base.BaseActivity;
+import com.sydanex.http.HttpConstant;
 import com.sydanex.http.HttpManager;
 import com.sydanex.http.RequestCallback;
 import com.sydanex.http.request.RequestIelts;
@@ -99,9 +100,9 @@ public class LoadingActivity extends BaseActivity {
         public void onSuccess(int status, Object data) {
             if (data != null && data instanceof Map) {
                 Map<String, Object> result = (Map<String, Object>) data;
-                // Only "9000" marks the account as logged in; any other code leaves the login flag
+                // Only CODE_OK marks the account as logged in; any other code leaves the login flag
                 // untouched.
-                if (result.containsKey("code") && result.get("code").equals("9000")) {
+                if (result.containsKey("code") && result.get("code").equals(HttpConstant.CODE_OK)) {
                     Map<String, Object> accInfo = (Map<String, Object>) result.get("data");
                     if (accInfo != null) {
                         IeltsAccount.getAccouunt().setAccountInfo(accInfo);

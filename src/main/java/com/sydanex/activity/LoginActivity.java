@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.sydanex.R;
 import com.sydanex.base.BaseActivity;
+import com.sydanex.http.HttpConstant;
 import com.sydanex.http.HttpManager;
 import com.sydanex.http.RequestCallback;
 import com.sydanex.http.request.RequestIelts;
@@ -140,7 +141,7 @@ public class LoginActivity extends BaseActivity {
 		public void onSuccess(int what, Object obj) {
 			if (null != obj && obj instanceof Map<?, ?>) {
 				Map<String, Object> map = (Map<String, Object>) obj;
-				if (map.containsKey("code") && map.get("code").equals("9000")) {
+				if (map.containsKey("code") && map.get("code").equals(HttpConstant.CODE_OK)) {
                     if(mCheckBox.isChecked()){
                         SafeSharePreferenceUtils.saveString("user_account", account);
                         SafeSharePreferenceUtils.saveString("user_pwd", password);

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.sydanex.R;
 import com.sydanex.base.BaseActivity;
+import com.sydanex.http.HttpConstant;
 import com.sydanex.http.HttpManager;
 import com.sydanex.http.RequestCallback;
 import com.sydanex.http.request.RequestIelts;
@@ -250,7 +251,7 @@ public class MessageDetailActivity extends BaseActivity {
 		public void onSuccess(int what, Object obj) {
 			if (null != obj && obj instanceof Map<?, ?>) {
 				Map<String, Object> map = (Map<String, Object>) obj;
-				if (map.containsKey("code") && map.get("code").equals("9000")) {
+				if (map.containsKey("code") && map.get("code").equals(HttpConstant.CODE_OK)) {
 					Toast.makeText(MessageDetailActivity.this, "文章收藏成功",
 							Toast.LENGTH_SHORT).show();
 				} else {

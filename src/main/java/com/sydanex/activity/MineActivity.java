@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.sydanex.R;
 import com.sydanex.base.BaseActivity;
+import com.sydanex.http.HttpConstant;
 import com.sydanex.http.HttpManager;
 import com.sydanex.http.RequestCallback;
 import com.sydanex.http.request.RequestIelts;
@@ -130,7 +131,7 @@ public class MineActivity extends BaseActivity {
 			if (data != null && data instanceof Map<?, ?>) {
 				@SuppressWarnings("unchecked")
 				Map<String, Object> result = (Map<String, Object>) data;
-				if (result.containsKey("code") && result.get("code").equals("9000")) {
+				if (result.containsKey("code") && result.get("code").equals(HttpConstant.CODE_OK)) {
 					SafeSharePreferenceUtils.clearDataByKey(MineActivity.this, "ielts_userid");
 					GlobalCache.getInstance().setLogin(false);
 					finish();

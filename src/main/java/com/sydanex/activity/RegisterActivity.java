@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.sydanex.R;
 import com.sydanex.base.BaseActivity;
+import com.sydanex.http.HttpConstant;
 import com.sydanex.http.HttpManager;
 import com.sydanex.http.RequestCallback;
 import com.sydanex.http.request.RequestIelts;
@@ -102,7 +103,7 @@ public class RegisterActivity extends BaseActivity {
 			if (data != null && data instanceof Map<?, ?>) {
 				@SuppressWarnings("unchecked")
 				Map<String, Object> result = (Map<String, Object>) data;
-				if (result.containsKey("code") && result.get("code").equals("9000")) {
+				if (result.containsKey("code") && result.get("code").equals(HttpConstant.CODE_OK)) {
 					GlobalCache.getInstance().setLogin(true);
 					@SuppressWarnings("unchecked")
 					Map<String, Object> accInfo = (Map<String, Object>) result.get("data");
