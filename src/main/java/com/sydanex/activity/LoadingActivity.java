@@ -48,17 +48,13 @@ public class LoadingActivity extends BaseActivity {
                 @Override
                 public void run() {
                     try {
-                        // sleep is static and always pauses the thread running this code, which is
-                        // this worker thread.
-                        mThread.sleep(2000);
+                        Thread.sleep(2000);
                     } catch (InterruptedException e) {
                         LogUtils.e(e.getMessage());
                     }
                     LoadingActivity.this.startActivity(new Intent(
                             LoadingActivity.this, MainActivity.class));
-                    // currentThread() is static, so this interrupts the worker thread itself just
-                    // before it finishes.
-                    mThread.currentThread().interrupt();
+                    Thread.currentThread().interrupt();
                     LoadingActivity.this.finish();
                 }
             });
