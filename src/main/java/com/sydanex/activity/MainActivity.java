@@ -59,9 +59,9 @@ public class MainActivity extends BaseActivity {
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				currentItem = arg0;
-				showAdDotPoint(arg0);
+			public void onPageSelected(int position) {
+				currentItem = position;
+				showAdDotPoint(position);
 			}
 
 			@Override
@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 

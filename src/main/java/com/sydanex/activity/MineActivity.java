@@ -88,7 +88,7 @@ public class MineActivity extends BaseActivity {
 		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface dialog, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				dialog.cancel();
 				dialog.dismiss();
 			}
@@ -97,7 +97,7 @@ public class MineActivity extends BaseActivity {
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface dialog, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				if (dialog != null) {
 					dialog.dismiss();
 				}
