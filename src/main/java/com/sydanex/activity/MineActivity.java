@@ -57,7 +57,7 @@ public class MineActivity extends BaseActivity {
 		WindowManager windowManager = getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-		lp.width = (int) (display.getWidth() * 6 / 7);
+		lp.width = display.getWidth() * 6 / 7;
 		dialog.getWindow().setAttributes(lp);
 		TextView mTextViewUser = (TextView) v.findViewById(R.id.textview_useraccout);
 		TextView mTextViewPaw = (TextView) v.findViewById(R.id.textview_psw);
