@@ -73,11 +73,10 @@ public class DESEncoder {
 
 
     protected static byte[] getIv(byte[] key) {
-        byte keyendode[] = key;
         byte[] ivBytes = new byte[8];
-        if (keyendode != null && keyendode.length != 0) {
-            for (int i = 0; i < 8 && i < keyendode.length; i++) {
-                ivBytes[i] = keyendode[i];
+        if (key != null && key.length != 0) {
+            for (int i = 0; i < 8 && i < key.length; i++) {
+                ivBytes[i] = key[i];
             }
         }
         return ivBytes;
