@@ -41,15 +41,13 @@ public class IeltsApplication extends Application {
 
     private String getProcessName(Context context) {
         int pid = android.os.Process.myPid();
-        String processName = null;
         ActivityManager mActivityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()){
             if (appProcess.pid == pid) {
-                processName = appProcess.processName;
-                return processName;
+                return appProcess.processName;
             }
         }
-        return processName;
+        return null;
     }
 
 	private void getDisplayWidthAndHeigth() {
